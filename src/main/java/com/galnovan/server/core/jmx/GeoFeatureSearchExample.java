@@ -23,11 +23,6 @@ public class GeoFeatureSearchExample {
         GeoFeatureSearchServiceMBean service = new GeoFeatureSearchServiceMBean();
         try {
             service.create();
-        } catch (Exception e) {
-            System.out.println("create failed: " + e);
-            System.exit(1);
-        }
-        try {
             service.start();
         } catch (Exception e) {
             System.out.println("start failed: " + e);
@@ -36,7 +31,6 @@ public class GeoFeatureSearchExample {
         System.out.println("state: " + service.getStateString());
 
         // Layer roads holds classes road and bridge; layer pipes is not queryable.
-        LayerInfo roads = new LayerInfo("roads", true, true, 1000);
         GeoFeature[] roadFeatures = new GeoFeature[] {
             new GeoFeature("road-1", "road", new Coord[] {new Coord(1, 1), new Coord(3, 1)}),
             new GeoFeature("road-2", "road", new Coord[] {new Coord(8, 8)}),
@@ -44,7 +38,7 @@ public class GeoFeatureSearchExample {
         GeoFeature[] pipeFeatures = new GeoFeature[] {
             new GeoFeature("pipe-1", "road", new Coord[] {new Coord(2, 2)})};
         ArrayList layers = new ArrayList();
-        layers.add(new GeoLayer(roads, roadFeatures));
+        layers.add(new GeoLayer(new LayerInfo("roads", true, true, 1000), roadFeatures));
         layers.add(new GeoLayer(new LayerInfo("pipes", true, false, 1000), pipeFeatures));
         ArrayList classes = new ArrayList();
         classes.add(new ClassInfo("road", "roads"));
