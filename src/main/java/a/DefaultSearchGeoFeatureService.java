@@ -157,8 +157,8 @@ public class DefaultSearchGeoFeatureService implements SearchGeoFeatureService {
     }
 
     public GeoFeature[] searchGeoFeaturesByRect(GeoMap gmap,  MapExtent mapExtent, LayerInfo[] layerInfo, float scale) {
-        // Layers are taken from the map's own layer list.
-        LayerInfo[] infos = gmap.getLayerInfos();
+        // Only the layers the caller names are searched.
+        LayerInfo[] infos = layerInfo;
         int layerCount = infos.length;
         GeoFeature featuresOfLayer[][] = new GeoFeature[layerCount][];
         for (int i = 0; i < layerCount; i++) {

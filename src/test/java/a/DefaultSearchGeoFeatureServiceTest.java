@@ -77,6 +77,8 @@ public class DefaultSearchGeoFeatureServiceTest {
     @Test
     public void rectByScaleSkipsLayersBelowScale() {
         assertEquals(ids("r1 r2"), ids(service.searchGeoFeaturesByRect(map, extent(), map.getLayerInfos(), 500)));
+        LayerInfo[] parcelsOnly = new LayerInfo[] {map.getGeoLayerById("parcels").getLayerInfo()};
+        assertEquals(ids("p1"), ids(service.searchGeoFeaturesByRect(map, extent(), parcelsOnly, 50)));
     }
 
     @Test
