@@ -1,9 +1,8 @@
 package com.galnovan.server.core.jmx;
 
-import a.DefaultSearchGeoFeatureService;
-
 import com.galnovan.model.GeoFeature;
 import com.galnovan.model.GeoMap;
+import com.galnovan.service.core.DefaultSearchGeoFeatureService;
 import com.galnovan.service.core.SearchGeoFeatureService;
 import com.galnovan.vo.Coord;
 import com.galnovan.vo.LayerInfo;

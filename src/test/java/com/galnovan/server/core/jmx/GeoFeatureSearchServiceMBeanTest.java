@@ -1,8 +1,8 @@
 package com.galnovan.server.core.jmx;
 
-import static a.DefaultSearchGeoFeatureServiceTest.extent;
-import static a.DefaultSearchGeoFeatureServiceTest.ids;
-import static a.DefaultSearchGeoFeatureServiceTest.map;
+import static com.galnovan.service.core.DefaultSearchGeoFeatureServiceTest.extent;
+import static com.galnovan.service.core.DefaultSearchGeoFeatureServiceTest.ids;
+import static com.galnovan.service.core.DefaultSearchGeoFeatureServiceTest.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -1,9 +1,8 @@
-package a;
+package com.galnovan.service.core;
 
 import com.galnovan.model.GeoFeature;
 import com.galnovan.model.GeoLayer;
 import com.galnovan.model.GeoMap;
-import com.galnovan.service.core.SearchGeoFeatureService;
 import com.galnovan.vo.ClassInfo;
 import com.galnovan.vo.Coord;
 import com.galnovan.vo.LayerInfo;

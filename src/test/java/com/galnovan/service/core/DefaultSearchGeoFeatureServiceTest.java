@@ -1,4 +1,4 @@
-package a;
+package com.galnovan.service.core;
 
 import static org.junit.Assert.assertEquals;
 
