@@ -98,7 +98,7 @@ public class DefaultSearchGeoFeatureService implements SearchGeoFeatureService {
     }
 
     public GeoFeature[] searchGeoFeaturesByRect(GeoMap gmap, MapExtent mapExtent, ArrayList layerIds) {
-        ClassInfo[] ids = (ClassInfo[]) null;
+        ClassInfo[] ids = null;
         if (layerIds == null || layerIds.size() == 0) {
             layerIds = gmap.getClasses();
         }
@@ -131,7 +131,7 @@ public class DefaultSearchGeoFeatureService implements SearchGeoFeatureService {
         int pos = 0;
         for (i = 0; i < features.size(); i++) {
             if (features.get(i) != null) {
-                System.arraycopy((GeoFeature[]) features.get(i), 0, resultGeoFeatures, pos, ((GeoFeature[]) features.get(i)).length);
+                System.arraycopy(features.get(i), 0, resultGeoFeatures, pos, ((GeoFeature[]) features.get(i)).length);
                 pos += ((GeoFeature[]) features.get(i)).length;
             }
         }
@@ -157,11 +157,10 @@ public class DefaultSearchGeoFeatureService implements SearchGeoFeatureService {
 
     public GeoFeature[] searchGeoFeaturesByRect(GeoMap gmap,  MapExtent mapExtent, LayerInfo[] layerInfo, float scale) {
         // Only the layers the caller names are searched.
-        LayerInfo[] infos = layerInfo;
-        int layerCount = infos.length;
+        int layerCount = layerInfo.length;
         GeoFeature featuresOfLayer[][] = new GeoFeature[layerCount][];
         for (int i = 0; i < layerCount; i++) {
-            GeoLayer layer = gmap.getGeoLayerById(infos[i].getId());
+            GeoLayer layer = gmap.getGeoLayerById(layerInfo[i].getId());
             if (layer != null) {
                 LayerInfo linfo = layer.getLayerInfo();
                 // A layer is queried only when it is visible and queryable and its scale is not
